@@ -160,7 +160,7 @@ public class ActivityDetails extends AppCompatActivity {
                 favoriteStore.updateRecord(globals.getSetting("s_key_table", favoriteStore.getTableName()), wordItem);
                 Snackbar.make(rootView, "'" + wordItem.getWord()
                                 + "' \u0f51\u0f42\u0f60\u0f0b\u0f58\u0f7c\u0f66\u0f0b\u0f66\u0fa1\u0f7a\u0f0b\u0f5a\u0f53\u0f0b\u0f53\u0f66\u0f0b\u0f56\u0f66\u0f74\u0f56\u0f66\u0f0b\u0f5f\u0f72\u0f53\u0f0d",
-                        Snackbar.LENGTH_SHORT).O();
+                        Snackbar.LENGTH_SHORT).show();
                 globals.onFavoriteRemoved();
                 isFavorite = false;
             } else {
@@ -169,7 +169,7 @@ public class ActivityDetails extends AppCompatActivity {
                 favoriteStore.updateRecord(globals.getSetting("s_key_table", favoriteStore.getTableName()), wordItem);
                 Snackbar.make(rootView, "'" + wordItem.getWord()
                                 + "' \u0f51\u0f42\u0f60\u0f0b\u0f58\u0f7c\u0f66\u0f0b\u0f66\u0fa1\u0f7a\u0f0b\u0f5a\u0f53\u0f0b\u0f51\u0f74\u0f0b\u0f53\u0f44\u0f0b\u0f60\u0f47\u0f74\u0f42\u0f0b\u0f56\u0fb1\u0f66\u0f0b\u0f5f\u0f72\u0f53\u0f0d",
-                        Snackbar.LENGTH_SHORT).O();
+                        Snackbar.LENGTH_SHORT).show();
                 globals.onFavoriteAdded();
                 isFavorite = true;
             }
@@ -503,8 +503,8 @@ public class ActivityDetails extends AppCompatActivity {
 
         // setup action bar
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
-        actionBar.w(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         new ActionBarConfigurer(this).configure(actionBar);
         WindowStyler.apply(this);
@@ -580,16 +580,16 @@ public class ActivityDetails extends AppCompatActivity {
     protected void confirmDelete() {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.l("Delete Word Confirmation");
-        dialog.f("Are you sure remove this word from database?");
+        dialog.setTitle("Delete Word Confirmation");
+        dialog.setMessage("Are you sure remove this word from database?");
 
-        dialog.j("YES", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the same "s_key_table" setting and fallback as the favorite and edit paths,
                 // so all three act on one table.
                 wordDao.delete(globals.getSetting("s_key_table", favoriteStore.getTableName()), wordItem);
-                Snackbar.make(rootView, "Word deleted", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(rootView, "Word deleted", Snackbar.LENGTH_SHORT).show();
                 // These views may be null, so they are cleared only when present; editedView is
                 // always assigned in loadContent.
                 if (titleView != null) {
@@ -603,8 +603,8 @@ public class ActivityDetails extends AppCompatActivity {
             }
         });
 
-        dialog.g("NO", null);
-        dialog.m();
+        dialog.setNegativeButton("NO", null);
+        dialog.show();
     }
 
     public void shareResult(String word, String result) {
