@@ -189,7 +189,11 @@ public class ActivityDetails extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // A new engine is created on every resume, replacing whichever one the field held before.
+        // A new engine is created on every resume; the one the field held before is shut down
+        // first.
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -254,6 +258,7 @@ public class ActivityDetails extends AppCompatActivity {
                     wordDao.update(globals.getSetting("s_key_table", favoriteStore.getTableName()), wordItem);
                     ActivityDetails.this.wordItem.setWord(wordItem.getWord());
                     ActivityDetails.this.wordItem.setMeaning(wordItem.getMeaning());
+                    loadContent();
                     updateEditedLabel();
                     dialog.dismiss();
                 }
@@ -483,7 +488,10 @@ public class ActivityDetails extends AppCompatActivity {
 
         Log.d(phonetic, usage);
 
-        // Text-to-speech engine
+        // Text-to-speech engine; a rebuild after an edit shuts down the one it replaces
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -590,8 +598,9 @@ public class ActivityDetails extends AppCompatActivity {
                 // so all three act on one table.
                 wordDao.delete(globals.getSetting("s_key_table", favoriteStore.getTableName()), wordItem);
                 Snackbar.make(rootView, "Word deleted", Snackbar.LENGTH_SHORT).show();
-                // These views may be null, so they are cleared only when present; editedView is
-                // always assigned in loadContent.
+                // These views may be null, so they are cleared only when present; contentView and
+                // editedView are always assigned in loadContent.
+                contentView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 if (titleView != null) {
                     titleView.setText("");
                 }

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -118,6 +121,17 @@ public class ActivityDetailsTest {
         TextView edited = activity.findViewById(R.id.textView_edited);
         assertEquals(View.VISIBLE, edited.getVisibility());
         assertEquals("Edited: Dec 1, 2026", edited.getText().toString());
+
+        // Leaving and coming back shuts down each speech engine that a new one replaces
+        ActivityController<ActivityDetails> screen =
+                Robolectric.buildActivity(ActivityDetails.class, activity.getIntent()).create();
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        screen.start().resume();
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        screen.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(first).isShutdown());
+        assertTrue(shadowOf(second).isShutdown());
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     @Test
@@ -216,7 +230,9 @@ public class ActivityDetailsTest {
 
         word.setText("nga");
         meaning.setText("changed");
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
         dialog.findViewById(R.id.button_save).performClick();
+        assertTrue(shadowOf(engine).isShutdown());
         assertFalse(dialog.isShowing());
         assertEquals("changed", column("meaning", "nga"));
         String today = app.getCurrentDate(2);
@@ -224,6 +240,9 @@ public class ActivityDetailsTest {
         TextView edited = activity.findViewById(R.id.textView_edited);
         assertEquals(View.VISIBLE, edited.getVisibility());
         assertEquals("Edited: " + today, edited.getText().toString());
+        String page = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains(">nga\u0f0d</div>"));
+        assertTrue(page.contains("changed"));
     }
 
     @Test
