@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -228,10 +227,10 @@ public class ActivityDetails extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        final EditText wordText = (EditText) dialog.findViewById(R.id.editText_word);
-        final EditText meaningText = (EditText) dialog.findViewById(R.id.editText_result);
-        Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
-        Button btnSave = (Button) dialog.findViewById(R.id.button_save);
+        final EditText wordText = dialog.findViewById(R.id.editText_word);
+        final EditText meaningText = dialog.findViewById(R.id.editText_result);
+        Button btnCancel = dialog.findViewById(R.id.button_cancel);
+        Button btnSave = dialog.findViewById(R.id.button_save);
 
         wordText.setText(wordItem.getWord());
         meaningText.setText(wordItem.getMeaning());
@@ -276,8 +275,8 @@ public class ActivityDetails extends AppCompatActivity {
      * Builds the whole entry as one HTML page for the WebView and starts a text-to-speech engine.
      */
     private void loadContent() {
-        contentView = (WebView) findViewById(R.id.webView);
-        editedView = (TextView) findViewById(R.id.textView_edited);
+        contentView = findViewById(R.id.webView);
+        editedView = findViewById(R.id.textView_edited);
 
         // Normalize the closing punctuation of the headword
         String display_title = (wordItem.getWord() + "\u0f0d")
@@ -504,7 +503,7 @@ public class ActivityDetails extends AppCompatActivity {
 
     private void setupToolbar() {
         // setup toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The toolbar has to be installed as the support action bar before getSupportActionBar
         // returns it.
         setSupportActionBar(toolbar);
@@ -525,9 +524,9 @@ public class ActivityDetails extends AppCompatActivity {
     private Toast showTimedToast(int storedDuration) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_layout,
-                (ViewGroup) findViewById(R.id.toast_root));
+                findViewById(R.id.toast_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.toast_textView);
+        TextView text = layout.findViewById(R.id.toast_textView);
         text.setText(wordItem.getWord());
 
         final Toast toast = new Toast(getApplicationContext());
