@@ -117,7 +117,7 @@ public class ActivityDetails extends AppCompatActivity {
         if (id == R.id.action_speak) {
             // Stays 0 on the stop branch, so the toast timer gets a zero duration and is cancelled
             // almost at once.
-            int i = 0;
+            int duration = 0;
             try {
                 if (mediaPlayer == null) {
                     // Looks up a raw resource named "s" plus the audio id; an unknown name yields
@@ -127,7 +127,7 @@ public class ActivityDetails extends AppCompatActivity {
                     // getDuration then throws and the catch below ends the action with no sound
                     // and no toast.
                     mediaPlayer = MediaPlayer.create(getBaseContext(), songId);
-                    i = mediaPlayer.getDuration();
+                    duration = mediaPlayer.getDuration();
 
                     // Releasing on completion nulls the field, so the next tap starts a fresh
                     // player instead of taking the stop branch.
@@ -144,7 +144,7 @@ public class ActivityDetails extends AppCompatActivity {
                 }
 
                 // The clip length in milliseconds drives how long the word toast stays up.
-                showTimedToast(i);
+                showTimedToast(duration);
 
             } catch (Exception ex) {
             }
