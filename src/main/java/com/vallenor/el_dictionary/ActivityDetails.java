@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.snackbar.Snackbar;
 import com.vallenor.el_dictionary.data.GlobalVariable;
 
+import java.text.DateFormat;
 import java.util.Locale;
 
 import helpers.FavoriteStore;
@@ -253,7 +254,7 @@ public class ActivityDetails extends AppCompatActivity {
                     wordItem.setMeaning(meaningText.getText().toString());
                     // Stamping the edit date makes updateEditedLabel show the "Edited" line after
                     // the save.
-                    wordItem.setEditedDate(globals.getCurrentDate(2));
+                    wordItem.setEditedDate(globals.getCurrentDate(DateFormat.MEDIUM));
                     wordDao.update(globals.getSetting("s_key_table", favoriteStore.getTableName()), wordItem);
                     ActivityDetails.this.wordItem.setWord(wordItem.getWord());
                     ActivityDetails.this.wordItem.setMeaning(wordItem.getMeaning());

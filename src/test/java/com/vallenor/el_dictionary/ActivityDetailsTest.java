@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.text.DateFormat;
+
 import helpers.DictionaryDatabase;
 import model.WordRecord;
 
@@ -235,7 +237,7 @@ public class ActivityDetailsTest {
         assertTrue(shadowOf(engine).isShutdown());
         assertFalse(dialog.isShowing());
         assertEquals("changed", column("meaning", "nga"));
-        String today = app.getCurrentDate(2);
+        String today = app.getCurrentDate(DateFormat.MEDIUM);
         assertEquals(today, column("edited_date", "nga"));
         TextView edited = activity.findViewById(R.id.textView_edited);
         assertEquals(View.VISIBLE, edited.getVisibility());

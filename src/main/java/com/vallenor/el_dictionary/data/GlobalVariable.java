@@ -18,7 +18,7 @@ public class GlobalVariable extends Application {
         return PreferenceManager.getDefaultSharedPreferences(this).getString(key, defaultValue);
     }
 
-    // The date now, in a java.text.DateFormat style (0 FULL, 1 LONG, 2 MEDIUM, 3 SHORT)
+    // The date now, in a java.text.DateFormat style such as DateFormat.MEDIUM
     public String getCurrentDate(int style) {
         return DateFormat.getDateInstance(style).format(new Date());
     }
